@@ -1,0 +1,50 @@
+package com.project.prepon;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+public class SplashScreenActivityTest extends StubTest {
+
+    private SplashScreenActivity launch() throws InterruptedException {
+        ActivityController<SplashScreenActivity> controller = Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        SplashScreenActivity activity = controller.get();
+        await(() -> activity.newVersion != 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        return activity;
+    }
+
+    private static String next(SplashScreenActivity activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void firstRunShowsIntroThenNextWalksSlidesToLogin() throws Exception {
+        SplashScreenActivity activity = launch();
+        assertTrue(new PrefManager(activity).checkIntro());
+        assertEquals(R.drawable.intro1, shadowOf(activity.splash.getBackground()).getCreatedFromResId());
+        Button next = activity.findViewById(R.id.next_intro);
+        assertEquals(View.VISIBLE, next.getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.skip_intro).getVisibility());
+        for (int slide = 2; slide <= 6; slide++) {
+            next.performClick();
+            assertEquals(R.drawable.class.getField("intro" + slide).getInt(null),
+                    shadowOf(activity.splash.getBackground()).getCreatedFromResId());
+        }
+        assertEquals("Got it!", next.getText().toString());
+        next.performClick();
+        assertEquals(LoginActivity.class.getName(), next(activity));
+        assertEquals(8, (int) stub.reportedVersions.get(0));
+    }
+}

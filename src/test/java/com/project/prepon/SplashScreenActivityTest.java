@@ -4,14 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -46,5 +48,35 @@ public class SplashScreenActivityTest extends StubTest {
         next.performClick();
         assertEquals(LoginActivity.class.getName(), next(activity));
         assertEquals(8, (int) stub.reportedVersions.get(0));
+    }
+
+    @Test
+    public void skipOpensLoginAndSecondLaunchGoesStraightThere() throws Exception {
+        SplashScreenActivity first = launch();
+        first.findViewById(R.id.skip_intro).performClick();
+        assertEquals(LoginActivity.class.getName(), next(first));
+        SplashScreenActivity second = launch();
+        assertEquals(LoginActivity.class.getName(), next(second));
+        assertTrue(second.isFinishing());
+    }
+
+    @Test
+    public void otherServerVersionShowsUpdateDialog() throws Exception {
+        stub.appVersion = 9;
+        launch();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.update_btn).performClick();
+        assertEquals("market://details?id=com.project.prepon",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void noServerShowsWaitDialog() throws Exception {
+        stub.stop();
+        SplashScreenActivity activity = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        await(() -> dialogMessage() != null);
+        assertEquals("Ops. Request time out. Please connect to the internet and restart APP", dialogMessage());
+        assertEquals(0, activity.newVersion);
     }
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,10 +25,6 @@ public class ChapterTestFlowTest extends StubTest {
     private static Chapters chapters(String subject) {
         Intent intent = new Intent().putExtra("SUB_ID", subject).putExtra("COURSE_ID", "1");
         return Robolectric.buildActivity(Chapters.class, intent).setup().get();
-    }
-
-    static void tap(View option) {
-        option.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
     }
 
     @Test

@@ -1,6 +1,6 @@
 // Stand-in for the app's REST backend, which this machine lacks: a small HTTP server that serves
 // every call the app makes (see README), routed by path, on state it keeps in memory and the data
-// in data.json beside it. Start it alone with: mvn -q compile exec:java -Dexec.mainClass=backend.BackendStub -Dexec.args=8080
+// in data.json beside it. Start it alone with: mvn -q compile exec:java -Dexec.mainClass=backend.BackendStub -Dexec.arguments=8080
 package backend;
 
 import com.google.gson.Gson;

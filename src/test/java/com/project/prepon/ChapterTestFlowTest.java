@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -55,6 +56,16 @@ public class ChapterTestFlowTest extends StubTest {
         await(() -> "Please connect to internet.".equals(dialogMessage()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(MainPage.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void chapterWithoutQuestionsShowsServerMessageAndReturnsToMainPage() throws Exception {
+        logIn("none@mail.test");
+        Intent start = new Intent().putExtra("SUB_ID", "2").putExtra("CHAPTER_ID", "11").putExtra("ID", "1");
+        TestActivity activity = Robolectric.buildActivity(TestActivity.class, start).setup().get();
+        await(() -> "No questions for this chapter".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(MainPage.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(stub.tests.isEmpty());
     }
 
     @Test

@@ -67,6 +67,15 @@ public class QuestionDayFragmentTest extends StubTest {
     }
 
     @Test
+    public void unknownTokenShowsServerMessageAndGoesHome() throws Exception {
+        page = Robolectric.buildActivity(MainPage.class).setup().get();
+        shadowOf(page).clickMenuItem(R.id.menu_question_day);
+        await(() -> "Unauthenticated: invalid api_token".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.getSupportFragmentManager().findFragmentById(R.id.main_frame) instanceof HomeFragment);
+    }
+
+    @Test
     public void wrongAnswerMarksRightOneAndAsksToRetry() throws Exception {
         logIn("qod2@mail.test");
         page = Robolectric.buildActivity(MainPage.class).setup().get();

@@ -47,6 +47,7 @@ public class SplashScreenActivityTest extends StubTest {
         assertEquals("Got it!", next.getText().toString());
         next.performClick();
         assertEquals(LoginActivity.class.getName(), next(activity));
+        await(() -> !stub.reportedVersions.isEmpty());
         assertEquals(8, (int) stub.reportedVersions.get(0));
     }
 

@@ -2,6 +2,7 @@ package com.project.prepon;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.widget.Toast;
@@ -16,7 +17,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.project.prepon.Adapters.ChaptersRecycleViewAdapter;
@@ -98,14 +98,14 @@ public class Chapters extends AppCompatActivity {
                 10000,
                 3,
                 1.0f));
-        RequestQueue requestQueue = Volley.newRequestQueue(Chapters.this);
+        RequestQueue requestQueue = AppRequestQueue.get(Chapters.this);
         requestQueue.add(stringRequest);
     }
 
     public void instrumentation(final String visitUrl){
         String token = new PrefManager(getApplicationContext()).getToken();
         String api_link = getString(R.string.visit_api);
-        String url = api_link+token+"&visitUrl="+visitUrl;
+        String url = api_link+token+"&visitUrl="+Uri.encode(visitUrl);
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
@@ -126,7 +126,7 @@ public class Chapters extends AppCompatActivity {
                 10000,
                 3,
                 1.0f));
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = AppRequestQueue.get(getApplicationContext());
         requestQueue.add(stringRequest);
     }
 

@@ -3,6 +3,7 @@ package com.project.prepon;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
@@ -23,7 +24,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -104,6 +104,11 @@ public class DiagnosticTestActivity extends AppCompatActivity {
     public void onStart() {
         super.onStart();
 
+        // Coming back to a started test keeps its questions and progress.
+        if (!dataList.isEmpty()) {
+            return;
+        }
+
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Loading");
         builder.setCancelable(false);
@@ -134,6 +139,7 @@ public class DiagnosticTestActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                alertDialog.dismiss();
                 Toast.makeText(DiagnosticTestActivity.this, "" + volleyError, Toast.LENGTH_SHORT).show();
             }
         });
@@ -141,7 +147,7 @@ public class DiagnosticTestActivity extends AppCompatActivity {
                 10000,
                 3,
                 1.0f));
-        RequestQueue requestQueue = Volley.newRequestQueue(DiagnosticTestActivity.this);
+        RequestQueue requestQueue = AppRequestQueue.get(DiagnosticTestActivity.this);
         requestQueue.add(stringRequest);
     }
 
@@ -156,7 +162,7 @@ public class DiagnosticTestActivity extends AppCompatActivity {
             linearLayout.setVisibility(View.VISIBLE);
 
 
-            String  url = getResources().getString(R.string.profile_api)  + new PrefManager(DiagnosticTestActivity.this).getToken() + "&email="+ new PrefManager(DiagnosticTestActivity.this).getEmail() + "&dig_score=" + correctA + "&dig_total=" + totalQ;
+            String  url = getResources().getString(R.string.profile_api)  + new PrefManager(DiagnosticTestActivity.this).getToken() + "&email="+ Uri.encode(new PrefManager(DiagnosticTestActivity.this).getEmail()) + "&dig_score=" + correctA + "&dig_total=" + totalQ;
 
             StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
@@ -194,7 +200,7 @@ public class DiagnosticTestActivity extends AppCompatActivity {
                     10000,
                     3,
                     1.0f));
-            RequestQueue requestQueue = Volley.newRequestQueue(DiagnosticTestActivity.this);
+            RequestQueue requestQueue = AppRequestQueue.get(DiagnosticTestActivity.this);
             requestQueue.add(stringRequest);
 
             txtTimer.setText(String.valueOf(mChronometer.getText()));

@@ -19,7 +19,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.GsonBuilder;
 import com.project.prepon.Models.registerModel.Register;
 import com.project.prepon.Models.registerModel.User;
@@ -115,7 +114,7 @@ public class LoginActivity extends AppCompatActivity {
                 }
             };
             loginRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 3, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+            RequestQueue requestQueue = AppRequestQueue.get(getApplicationContext());
             requestQueue.add(loginRequest);
         }
     }

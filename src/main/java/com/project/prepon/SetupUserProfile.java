@@ -143,6 +143,7 @@ public class SetupUserProfile extends AppCompatActivity {
                 tvEng.setClickable(false); tvMed.setClickable(false); tvLaw.setClickable(false); tvBui.setClickable(false);
                 userSubject = tvBui.getText().toString().trim();
                 // This subject skips the test panel and goes straight to location.
+                chooseSubject.setVisibility(View.GONE);
                 chooseTest.setVisibility(View.GONE);
                 chooseLocation.setVisibility(View.VISIBLE);
             }

@@ -50,8 +50,8 @@ public class ShowResultActivity extends AppCompatActivity {
         // NumberFormatException on null or non-digits, and onCreate then fails.
         slicevalues.add(new SliceValue(Integer.valueOf(scorrect), getResources().getColor(R.color.correct)).setLabel(scorrect));
         slicevalues.add(new SliceValue(Integer.valueOf(sincorrect), getResources().getColor(R.color.wrong)).setLabel(sincorrect));
-        // "skip" is optional. When it is missing the slice value is 0.
-        slicevalues.add(new SliceValue(sSkip != null ? Integer.valueOf(sSkip) : 0, getResources().getColor(R.color.dividerColor)).setLabel(sSkip));
+        // "skip" is optional. When it is missing the slice value and its label are 0.
+        slicevalues.add(new SliceValue(sSkip != null ? Integer.valueOf(sSkip) : 0, getResources().getColor(R.color.dividerColor)).setLabel(sSkip != null ? sSkip : "0"));
 
         PieChartData pieChartData = new PieChartData(slicevalues);
         pieChartData.setHasLabels(true).setValueLabelTextSize(20);

@@ -22,7 +22,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -163,7 +162,7 @@ public class SignUpActivity extends AppCompatActivity {
             // each retry doubles the timeout. Attempts wait 10, 20, 40 and 80 s, about 150 s in
             // all, before the error listener runs.
             registerRequest.setRetryPolicy(new DefaultRetryPolicy(10000,3, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-                RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+                RequestQueue requestQueue = AppRequestQueue.get(getApplicationContext());
                 requestQueue.add(registerRequest);
 
 

@@ -25,7 +25,6 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.project.prepon.Models.versionCheckerModel.Data;
@@ -86,6 +85,10 @@ public class SplashScreenActivity extends AppCompatActivity {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
+                                    // Back during the delay has finished the splash screen: open nothing.
+                                    if (isFinishing()) {
+                                        return;
+                                    }
                                     if (newVersion == lastVersion) {
                                         if (!prefManager.checkIntro()) {
                                             prefManager.setIntro(true);
@@ -140,7 +143,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         });
 
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 3, 1.0f));
-        RequestQueue requestQueue = Volley.newRequestQueue(SplashScreenActivity.this);
+        RequestQueue requestQueue = AppRequestQueue.get(SplashScreenActivity.this);
         requestQueue.add(stringRequest);
     }
 
@@ -174,7 +177,7 @@ public class SplashScreenActivity extends AppCompatActivity {
 
 
     public void updateVersion() {
-        RequestQueue requestQueue = Volley.newRequestQueue(SplashScreenActivity.this);
+        RequestQueue requestQueue = AppRequestQueue.get(SplashScreenActivity.this);
         String url = getString(R.string.app_version_update) + 8;
         StringRequest stringResponse = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override

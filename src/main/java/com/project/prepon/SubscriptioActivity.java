@@ -2,6 +2,7 @@ package com.project.prepon;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 
@@ -14,7 +15,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.project.prepon.Models.intrumentationModel.InstrumentationModel;
@@ -32,7 +32,7 @@ public class SubscriptioActivity extends AppCompatActivity {
 
         String url_profile = getResources().getString(R.string.profile_api) +
                 new PrefManager(SubscriptioActivity.this).getToken() + "&email="
-                + new PrefManager(SubscriptioActivity.this).getEmail();
+                + Uri.encode(new PrefManager(SubscriptioActivity.this).getEmail());
 
         StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, url_profile, new Response.Listener<String>() {
             @Override
@@ -94,7 +94,7 @@ public class SubscriptioActivity extends AppCompatActivity {
         });
 
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 3, 1.0f));
-        RequestQueue requestQueue = Volley.newRequestQueue(SubscriptioActivity.this);
+        RequestQueue requestQueue = AppRequestQueue.get(SubscriptioActivity.this);
         requestQueue.add(jsonObjectRequest);
 
     }
@@ -104,7 +104,7 @@ public class SubscriptioActivity extends AppCompatActivity {
 
         String token = new PrefManager(getApplicationContext()).getToken();
 
-        String  url = getString(R.string.visit_api) + token+"&visitUrl="+currentPage;
+        String  url = getString(R.string.visit_api) + token+"&visitUrl="+Uri.encode(currentPage);
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
@@ -127,7 +127,7 @@ public class SubscriptioActivity extends AppCompatActivity {
 
 
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 3 , 1.0f));
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = AppRequestQueue.get(getApplicationContext());
         requestQueue.add(stringRequest);
 
     }

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
@@ -24,7 +25,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -167,6 +167,10 @@ public class TestActivity extends AppCompatActivity {
 
         instrumentation("Test Page");
 
+        // Coming back to a started test keeps it; only a test without questions is asked for again.
+        if (!questionsList.isEmpty()) {
+            return;
+        }
 
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
@@ -236,7 +240,7 @@ public class TestActivity extends AppCompatActivity {
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppRequestQueue.get(this);
 
         requestQueue.add(stringRequest);
 
@@ -295,8 +299,7 @@ public class TestActivity extends AppCompatActivity {
                                     }, new Response.ErrorListener() {
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
-
-
+                                    Toast.makeText(TestActivity.this, "Answer not saved. Please connect to the internet", Toast.LENGTH_SHORT).show();
                                 }
                             });
 
@@ -305,7 +308,7 @@ public class TestActivity extends AppCompatActivity {
                                     3,
                                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-                            RequestQueue requestQueue = Volley.newRequestQueue(TestActivity.this);
+                            RequestQueue requestQueue = AppRequestQueue.get(TestActivity.this);
 
                             requestQueue.add(stringRequestOp1);
 
@@ -339,12 +342,11 @@ public class TestActivity extends AppCompatActivity {
                                     }, new Response.ErrorListener() {
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
-
-
+                                    Toast.makeText(TestActivity.this, "Answer not saved. Please connect to the internet", Toast.LENGTH_SHORT).show();
                                 }
                             });
 
-                            RequestQueue requestQueue = Volley.newRequestQueue(TestActivity.this);
+                            RequestQueue requestQueue = AppRequestQueue.get(TestActivity.this);
                             stringRequestOp1.setRetryPolicy(new DefaultRetryPolicy(
                                     10000,
                                     3,
@@ -390,12 +392,11 @@ public class TestActivity extends AppCompatActivity {
                                     }, new Response.ErrorListener() {
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
-
-
+                                    Toast.makeText(TestActivity.this, "Answer not saved. Please connect to the internet", Toast.LENGTH_SHORT).show();
                                 }
                             });
 
-                            RequestQueue requestQueue = Volley.newRequestQueue(TestActivity.this);
+                            RequestQueue requestQueue = AppRequestQueue.get(TestActivity.this);
 
                             requestQueue.add(stringRequestOp2);
 
@@ -428,12 +429,11 @@ public class TestActivity extends AppCompatActivity {
                                     }, new Response.ErrorListener() {
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
-
-
+                                    Toast.makeText(TestActivity.this, "Answer not saved. Please connect to the internet", Toast.LENGTH_SHORT).show();
                                 }
                             });
 
-                            RequestQueue requestQueue = Volley.newRequestQueue(TestActivity.this);
+                            RequestQueue requestQueue = AppRequestQueue.get(TestActivity.this);
 
                             requestQueue.add(stringRequestOp2);
 
@@ -476,12 +476,11 @@ public class TestActivity extends AppCompatActivity {
                                     }, new Response.ErrorListener() {
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
-
-
+                                    Toast.makeText(TestActivity.this, "Answer not saved. Please connect to the internet", Toast.LENGTH_SHORT).show();
                                 }
                             });
 
-                            RequestQueue requestQueue = Volley.newRequestQueue(TestActivity.this);
+                            RequestQueue requestQueue = AppRequestQueue.get(TestActivity.this);
 
                             requestQueue.add(stringRequestOp3);
 
@@ -516,13 +515,12 @@ public class TestActivity extends AppCompatActivity {
                                     new Response.ErrorListener() {
                                         @Override
                                         public void onErrorResponse(VolleyError error) {
-
-
+                                            Toast.makeText(TestActivity.this, "Answer not saved. Please connect to the internet", Toast.LENGTH_SHORT).show();
                                         }
                                     }
                             );
 
-                            RequestQueue requestQueue = Volley.newRequestQueue(TestActivity.this);
+                            RequestQueue requestQueue = AppRequestQueue.get(TestActivity.this);
 
                             requestQueue.add(stringRequestOp3);
 
@@ -568,12 +566,11 @@ public class TestActivity extends AppCompatActivity {
                                     }, new Response.ErrorListener() {
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
-
-
+                                    Toast.makeText(TestActivity.this, "Answer not saved. Please connect to the internet", Toast.LENGTH_SHORT).show();
                                 }
                             });
 
-                            RequestQueue requestQueue = Volley.newRequestQueue(TestActivity.this);
+                            RequestQueue requestQueue = AppRequestQueue.get(TestActivity.this);
 
                             requestQueue.add(stringRequestOp4);
 
@@ -607,12 +604,11 @@ public class TestActivity extends AppCompatActivity {
                                     }, new Response.ErrorListener() {
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
-
-
+                                    Toast.makeText(TestActivity.this, "Answer not saved. Please connect to the internet", Toast.LENGTH_SHORT).show();
                                 }
                             });
 
-                            RequestQueue requestQueue = Volley.newRequestQueue(TestActivity.this);
+                            RequestQueue requestQueue = AppRequestQueue.get(TestActivity.this);
 
                             requestQueue.add(stringRequestOp4);
 
@@ -655,12 +651,11 @@ public class TestActivity extends AppCompatActivity {
                                 }, new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
-
-
+                                Toast.makeText(TestActivity.this, "Answer not saved. Please connect to the internet", Toast.LENGTH_SHORT).show();
                             }
                         });
 
-                        RequestQueue requestQueue = Volley.newRequestQueue(TestActivity.this);
+                        RequestQueue requestQueue = AppRequestQueue.get(TestActivity.this);
 
                         requestQueue.add(stringRequestOpSkip);
                     }
@@ -748,7 +743,7 @@ public class TestActivity extends AppCompatActivity {
         PrefManager prefManager = new PrefManager(getApplicationContext());
         String token = prefManager.getToken();
 
-        String url = getString(R.string.visit_api) + token + "&visitUrl=" + visitUrl;
+        String url = getString(R.string.visit_api) + token + "&visitUrl=" + Uri.encode(visitUrl);
 
         StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
@@ -773,7 +768,7 @@ public class TestActivity extends AppCompatActivity {
                 3,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        Volley.newRequestQueue(getApplicationContext()).add(request);
+        AppRequestQueue.get(getApplicationContext()).add(request);
     }
 
 }

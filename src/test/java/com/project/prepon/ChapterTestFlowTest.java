@@ -2,6 +2,7 @@ package com.project.prepon;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,8 +13,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.NetworkDispatcher;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -107,5 +112,47 @@ public class ChapterTestFlowTest extends StubTest {
         shown.btnClose.performClick();
         assertEquals(MainPage.class.getName(), shadowOf(shown).getNextStartedActivity().getComponent().getClassName());
         assertTrue(shown.isFinishing());
+        assertTrue(Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count() <= 4);
+    }
+
+    private TestActivity startTest(ActivityController<TestActivity> controller) throws Exception {
+        TestActivity activity = controller.setup().get();
+        await(() -> activity.total.getText().toString().equals("Total:3"));
+        activity.skipQues.performClick();
+        return activity;
+    }
+
+    @Test
+    public void leavingAndComingBackMidTestKeepsTheSameTest() throws Exception {
+        logIn("back@mail.test");
+        Intent start = new Intent().putExtra("SUB_ID", "1").putExtra("CHAPTER_ID", "11").putExtra("ID", "1");
+        ActivityController<TestActivity> controller = Robolectric.buildActivity(TestActivity.class, start);
+        TestActivity activity = startTest(controller);
+        tap(activity.mathop1);
+        controller.pause().stop().restart().resume();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        await(() -> stub.user("back@mail.test").visits.size() == 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, stub.tests.size());
+        activity.skipQues.performClick();
+        assertEquals("Attempted: 1", activity.attempt.getText().toString());
+        assertEquals("Velocity is the rate of change of", shadowOf(activity.mathQues).getLastLoadDataWithBaseURL().data);
+    }
+
+    @Test
+    public void answerThatCannotBeSentIsReported() throws Exception {
+        logIn("lost@mail.test");
+        Intent start = new Intent().putExtra("SUB_ID", "1").putExtra("CHAPTER_ID", "11").putExtra("ID", "1");
+        TestActivity activity = startTest(Robolectric.buildActivity(TestActivity.class, start));
+        stub.stop();
+        tap(activity.mathop2);
+        await(() -> "Answer not saved. Please connect to the internet".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void resultWithoutSkipCountShowsEmptySkipSlice() {
+        Intent result = new Intent().putExtra("Correct", "2").putExtra("Incorrect", "1").putExtra("Time", "00:42");
+        ShowResultActivity shown = Robolectric.buildActivity(ShowResultActivity.class, result).setup().get();
+        assertEquals(0f, shown.pieChartView.getPieChartData().getValues().get(2).getValue(), 0f);
     }
 }

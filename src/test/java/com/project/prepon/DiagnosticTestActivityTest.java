@@ -1,6 +1,7 @@
 package com.project.prepon;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,6 +10,9 @@ import android.widget.LinearLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -23,12 +27,15 @@ public class DiagnosticTestActivityTest extends StubTest {
     @Test
     public void answersAreMarkedCountedAndScorePostedToProfile() throws Exception {
         logIn("diag@mail.test");
-        DiagnosticTestActivity activity = Robolectric.buildActivity(DiagnosticTestActivity.class,
-                new Intent().putExtra("COURSE_ID", "1")).setup().get();
+        ActivityController<DiagnosticTestActivity> controller = Robolectric.buildActivity(DiagnosticTestActivity.class,
+                new Intent().putExtra("COURSE_ID", "1")).setup();
+        DiagnosticTestActivity activity = controller.get();
         await(() -> activity.dataList.size() == 3);
         activity.skipQues.performClick();
         tap(activity.op2);
         assertEquals(R.drawable.green_border_background, background(activity.lop2));
+        controller.pause().stop().restart().resume();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         activity.skipQues.performClick();
         assertEquals(33, activity.numberProgressBar.getProgress());
         assertEquals(R.drawable.blue_border_background, background(activity.lop2));
@@ -50,5 +57,13 @@ public class DiagnosticTestActivityTest extends StubTest {
         assertEquals("2", stub.user("diag@mail.test").digScore);
         activity.btnClose.performClick();
         assertEquals(MainPage.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void failedFetchClosesLoadingDialogAndSaysWhy() throws Exception {
+        stub.stop();
+        Robolectric.buildActivity(DiagnosticTestActivity.class, new Intent().putExtra("COURSE_ID", "1")).setup();
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

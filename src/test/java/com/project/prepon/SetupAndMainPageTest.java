@@ -50,6 +50,7 @@ public class SetupAndMainPageTest extends StubTest {
     public void doneWithoutCityAsksForBothFields() {
         SetupUserProfile activity = Robolectric.buildActivity(SetupUserProfile.class).setup().get();
         activity.findViewById(R.id.sub_bui).performClick();
+        assertEquals(View.GONE, activity.findViewById(R.id.choose_subject).getVisibility());
         activity.findViewById(R.id.kpk).performClick();
         activity.findViewById(R.id.btn_done).performClick();
         assertEquals("Complete both fields", ShadowToast.getTextOfLatestToast());

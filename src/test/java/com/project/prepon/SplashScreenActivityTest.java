@@ -73,6 +73,16 @@ public class SplashScreenActivityTest extends StubTest {
     }
 
     @Test
+    public void backDuringSplashDelayOpensNothing() throws Exception {
+        new PrefManager(RuntimeEnvironment.getApplication()).setIntro(true);
+        SplashScreenActivity activity = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        await(() -> activity.newVersion != 0);
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void noServerShowsWaitDialog() throws Exception {
         stub.stop();
         SplashScreenActivity activity = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();

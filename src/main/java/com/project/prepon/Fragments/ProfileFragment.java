@@ -26,12 +26,12 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.project.prepon.AppRequestQueue;
 import com.project.prepon.Models.intrumentationModel.InstrumentationModel;
 import com.project.prepon.Models.profileModel.Profile;
 import com.project.prepon.PrefManager;
@@ -87,7 +87,7 @@ public class ProfileFragment extends Fragment {
 
         email.setText(prefManager.getEmail());
         PrefManager prefManager = new PrefManager(context);
-        String profile_get_link = profileURL + prefManager.getToken() + "&email=" + prefManager.getEmail();
+        String profile_get_link = profileURL + prefManager.getToken() + "&email=" + Uri.encode(prefManager.getEmail());
         StringRequest stringRequest = new StringRequest(Request.Method.POST, profile_get_link, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -96,9 +96,9 @@ public class ProfileFragment extends Fragment {
                 if (profile.getStatus()){
 
                     try {
-                        contact.setText(profile.getData().getPhone().toString());
-                        loc.setText(profile.getData().getCountryId().toString());
-                        name.setText(profile.getData().getName().toString());
+                        contact.setText(profile.getData().getPhone());
+                        loc.setText(profile.getData().getCountryId());
+                        name.setText(profile.getData().getName());
                     }catch (Exception e){
                         contact.setText("");
                         loc.setText("");
@@ -115,7 +115,11 @@ public class ProfileFragment extends Fragment {
 
                 alertDialog.setTitle("Internet Required");
                 alertDialog.setMessage("Please connect to internet.");
-                Objects.requireNonNull(getActivity()).getSupportFragmentManager().beginTransaction().replace(R.id.main_frame, new HomeFragment()).commit();
+                // Only while this page is shown: after the user has left it there is no activity to go home in.
+                if (isAdded()) {
+                    alertDialog.show();
+                    Objects.requireNonNull(getActivity()).getSupportFragmentManager().beginTransaction().replace(R.id.main_frame, new HomeFragment()).commit();
+                }
                 final Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -125,7 +129,7 @@ public class ProfileFragment extends Fragment {
                 }, 2000);
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = AppRequestQueue.get(context);
         requestQueue.add(stringRequest);
 
         editBtn.setOnClickListener(new View.OnClickListener() {
@@ -144,7 +148,7 @@ public class ProfileFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // user input is encoded so it cannot add or alter query parameters
-                String profile_update_link = profileURL + prefManager.getToken() + "&email=" + prefManager.getEmail()
+                String profile_update_link = profileURL + prefManager.getToken() + "&email=" + Uri.encode(prefManager.getEmail())
                         + "&name=" + Uri.encode(editName.getText().toString().trim())
                         + "&phone=" + Uri.encode(editPhone.getText().toString().trim())
                         + "&country_id=" + Uri.encode(editLoc.getText().toString().trim());
@@ -156,8 +160,8 @@ public class ProfileFragment extends Fragment {
                         if (profile.getStatus()){
 
                             try {
-                                contact.setText(profile.getData().getPhone().toString());
-                                loc.setText(profile.getData().getCountryId().toString());
+                                contact.setText(profile.getData().getPhone());
+                                loc.setText(profile.getData().getCountryId());
 
                             }catch (Exception e){
                                 contact.setText("");
@@ -171,12 +175,15 @@ public class ProfileFragment extends Fragment {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        Log.i("VolleyError", error.getMessage());
+                        Log.i("VolleyError", String.valueOf(error.getMessage()));
 
                         alertDialog = new AlertDialog.Builder(context).create();
                         alertDialog.setTitle("Internet Required");
                         alertDialog.setMessage("Please connect to internet.");
-                        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_frame, new HomeFragment()).commit();
+                        if (isAdded()) {
+                            alertDialog.show();
+                            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_frame, new HomeFragment()).commit();
+                        }
                         final Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             @Override
@@ -190,7 +197,7 @@ public class ProfileFragment extends Fragment {
                 RetryPolicy policy = new DefaultRetryPolicy(socketTime, 3, 1.0f);
                 stringRequest.setRetryPolicy(policy);
 
-                RequestQueue requestQueue = Volley.newRequestQueue(context);
+                RequestQueue requestQueue = AppRequestQueue.get(context);
                 requestQueue.add(stringRequest);
 
                 Toast.makeText(context, "Done. It may take some time to update profile", Toast.LENGTH_SHORT).show();
@@ -213,7 +220,7 @@ public class ProfileFragment extends Fragment {
 
     public void instrumentation(String path){
         String token = new PrefManager(context).getToken();
-        String Url = getString(R.string.visit_api)+token+"&visitUrl="+path;
+        String Url = getString(R.string.visit_api)+token+"&visitUrl="+Uri.encode(path);
 
         StringRequest request = new StringRequest(Request.Method.POST, Url, new Response.Listener<String>() {
             @Override
@@ -236,7 +243,7 @@ public class ProfileFragment extends Fragment {
         int socketTime = 10000; // 10 seconds
         RetryPolicy policy = new DefaultRetryPolicy(socketTime, 3, 1.0f);
         request.setRetryPolicy(policy);
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = AppRequestQueue.get(context);
         requestQueue.add(request);
     }
 

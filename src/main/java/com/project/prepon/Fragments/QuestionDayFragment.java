@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -29,9 +30,9 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.project.prepon.AppRequestQueue;
 import com.project.prepon.Models.intrumentationModel.InstrumentationModel;
 import com.project.prepon.Models.quesOfDayUpdateResult.QodUpdateResult;
 import com.project.prepon.Models.questionOfDay.QuestionToday;
@@ -138,7 +139,11 @@ public class QuestionDayFragment extends Fragment {
 
                 alertDialog.setTitle("Internet Required");
                 alertDialog.setMessage("Please connect to internet.");
-                Objects.requireNonNull(getActivity()).getSupportFragmentManager().beginTransaction().replace(R.id.main_frame, new HomeFragment()).commit();
+                // Only while this page is shown: after the user has left it there is no activity to go home in.
+                if (isAdded()) {
+                    alertDialog.show();
+                    Objects.requireNonNull(getActivity()).getSupportFragmentManager().beginTransaction().replace(R.id.main_frame, new HomeFragment()).commit();
+                }
                 final Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -153,7 +158,7 @@ public class QuestionDayFragment extends Fragment {
         RetryPolicy policy = new DefaultRetryPolicy(socketTime, 3, 1.0f);
         stringRequest.setRetryPolicy(policy);
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = AppRequestQueue.get(context);
         requestQueue.add(stringRequest);
 
 
@@ -181,13 +186,15 @@ public class QuestionDayFragment extends Fragment {
                         public void onErrorResponse(VolleyError error) {
 
 
-                            Log.i("VolleyError", error.getMessage());
+                            Log.i("VolleyError", String.valueOf(error.getMessage()));
 
                             alertDialog = new AlertDialog.Builder(context).create();
 
                             alertDialog.setTitle("Ops!");
                             alertDialog.setMessage("Failed connection to server.");
-                            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_frame, new HomeFragment()).commit();
+                            alertDialog.show();
+                            // This page was already replaced when the answer was sent, so its activity is used.
+                            activity.getSupportFragmentManager().beginTransaction().replace(R.id.main_frame, new HomeFragment()).commit();
                             final Handler handler = new Handler();
                             handler.postDelayed(new Runnable() {
                                 @Override
@@ -199,10 +206,11 @@ public class QuestionDayFragment extends Fragment {
                         }
                     });
                     int socketTime = 10000;
-                    RetryPolicy policy = new DefaultRetryPolicy(socketTime, 3, 1.0f);
+                    // Not retried: a repeated answer would be refused as already attempted.
+                    RetryPolicy policy = new DefaultRetryPolicy(socketTime, 0, 1.0f);
                     updateResultRequest.setRetryPolicy(policy);
 
-                    RequestQueue requestQueue = Volley.newRequestQueue(context);
+                    RequestQueue requestQueue = AppRequestQueue.get(context);
                     requestQueue.add(updateResultRequest);
                     activity.getSupportFragmentManager().beginTransaction().replace(R.id.main_frame, new HomeFragment()).commit();
 
@@ -216,7 +224,7 @@ public class QuestionDayFragment extends Fragment {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
 
-                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP && questionToday != null) {
                     checkAnswer(view);
                     check.setVisibility(View.VISIBLE);
                 }
@@ -229,7 +237,7 @@ public class QuestionDayFragment extends Fragment {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
 
-                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP && questionToday != null) {
                     checkAnswer(view);
                     check.setVisibility(View.VISIBLE);
                 }
@@ -242,7 +250,7 @@ public class QuestionDayFragment extends Fragment {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
 
-                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP && questionToday != null) {
                     checkAnswer(view);
                     check.setVisibility(View.VISIBLE);
                 }
@@ -255,7 +263,7 @@ public class QuestionDayFragment extends Fragment {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
 
-                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP && questionToday != null) {
                     checkAnswer(view);
                     check.setVisibility(View.VISIBLE);
 
@@ -346,7 +354,7 @@ public class QuestionDayFragment extends Fragment {
 
     public void instrumentation(String path){
         String token = new PrefManager(context).getToken();
-        String Url = getString(R.string.visit_api)+token+"&visitUrl="+path;
+        String Url = getString(R.string.visit_api)+token+"&visitUrl="+Uri.encode(path);
 
         StringRequest request = new StringRequest(Request.Method.POST, Url, new Response.Listener<String>() {
             @Override
@@ -369,7 +377,7 @@ public class QuestionDayFragment extends Fragment {
         int socketTime = 10000; // 10 seconds
         RetryPolicy policy = new DefaultRetryPolicy(socketTime, 3, 1.0f);
         request.setRetryPolicy(policy);
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = AppRequestQueue.get(context);
         requestQueue.add(request);
     }
 
@@ -378,5 +386,11 @@ public class QuestionDayFragment extends Fragment {
         super.onStart();
 
         instrumentation("Question of the Day");
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mediaPlayer.release();
     }
 }

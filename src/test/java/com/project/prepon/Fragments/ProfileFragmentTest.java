@@ -1,6 +1,7 @@
 package com.project.prepon.Fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -16,8 +17,10 @@ import org.robolectric.Robolectric;
 
 public class ProfileFragmentTest extends StubTest {
 
+    private MainPage page;
+
     private ProfileFragment open() {
-        MainPage page = Robolectric.buildActivity(MainPage.class).setup().get();
+        page = Robolectric.buildActivity(MainPage.class).setup().get();
         shadowOf(page).clickMenuItem(R.id.menu_profile);
         shadowOf(Looper.getMainLooper()).idle();
         return (ProfileFragment) page.getSupportFragmentManager().findFragmentById(R.id.main_frame);
@@ -51,6 +54,31 @@ public class ProfileFragmentTest extends StubTest {
         assertEquals("0311 7654321", fragment.contact.getText().toString());
         assertEquals("Ali Raza", stub.user("pro@mail.test").name);
         assertEquals("0311 7654321", stub.user("pro@mail.test").phone);
+    }
+
+    @Test
+    public void profileWithoutPhoneStillShowsName() throws Exception {
+        logIn("nophone@mail.test");
+        stub.user("nophone@mail.test").name = "Sara";
+        ProfileFragment fragment = open();
+        await(() -> fragment.name.getText().toString().equals("Sara"));
+    }
+
+    @Test
+    public void saveFailingAfterLeavingProfileKeepsUserAtHome() throws Exception {
+        logIn("left@mail.test");
+        stub.user("left@mail.test").phone = "0300 1234567";
+        stub.user("left@mail.test").countryId = "Lahore";
+        stub.user("left@mail.test").name = "Ali";
+        ProfileFragment fragment = open();
+        await(() -> fragment.contact.getText().toString().equals("0300 1234567"));
+        stub.stop();
+        fragment.getView().findViewById(R.id.edit_btn).performClick();
+        fragment.saveEdit.performClick();
+        shadowOf(page).clickMenuItem(R.id.menu_home);
+        page.getSupportFragmentManager().executePendingTransactions();
+        await(() -> fragment.alertDialog != null);
+        assertTrue(page.getSupportFragmentManager().findFragmentById(R.id.main_frame) instanceof HomeFragment);
     }
 
     @Test

@@ -88,4 +88,30 @@ public class QuestionDayFragmentTest extends StubTest {
         await(() -> !stub.user("qod2@mail.test").qodAttempts.isEmpty());
         assertEquals(0, (int) stub.user("qod2@mail.test").qodAttempts.get(5));
     }
+
+    @Test
+    public void optionTappedBeforeQuestionArrivesIsIgnored() throws Exception {
+        logIn("early@mail.test");
+        page = Robolectric.buildActivity(MainPage.class).setup().get();
+        shadowOf(page).clickMenuItem(R.id.menu_question_day);
+        page.getSupportFragmentManager().executePendingTransactions();
+        QuestionDayFragment fragment = (QuestionDayFragment) page.getSupportFragmentManager().findFragmentById(R.id.main_frame);
+        tap(fragment.qodO2);
+        assertEquals(View.GONE, fragment.check.getVisibility());
+        await(() -> fragment.questionToday != null);
+        tap(fragment.qodO2);
+        assertEquals(View.VISIBLE, fragment.check.getVisibility());
+    }
+
+    @Test
+    public void answerThatCannotBeSentSaysSoAtHome() throws Exception {
+        logIn("offline@mail.test");
+        page = Robolectric.buildActivity(MainPage.class).setup().get();
+        QuestionDayFragment fragment = open();
+        stub.stop();
+        tap(fragment.qodO2);
+        fragment.check.performClick();
+        await(() -> "Failed connection to server.".equals(dialogMessage()));
+        assertTrue(page.getSupportFragmentManager().findFragmentById(R.id.main_frame) instanceof HomeFragment);
+    }
 }

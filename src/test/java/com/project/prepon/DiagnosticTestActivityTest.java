@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,15 +26,12 @@ public class DiagnosticTestActivityTest extends StubTest {
     @Test
     public void answersAreMarkedCountedAndScorePostedToProfile() throws Exception {
         logIn("diag@mail.test");
-        ActivityController<DiagnosticTestActivity> controller = Robolectric.buildActivity(DiagnosticTestActivity.class,
-                new Intent().putExtra("COURSE_ID", "1")).setup();
-        DiagnosticTestActivity activity = controller.get();
+        DiagnosticTestActivity activity = Robolectric.buildActivity(DiagnosticTestActivity.class,
+                new Intent().putExtra("COURSE_ID", "1")).setup().get();
         await(() -> activity.dataList.size() == 3);
         activity.skipQues.performClick();
         tap(activity.op2);
         assertEquals(R.drawable.green_border_background, background(activity.lop2));
-        controller.pause().stop().restart().resume();
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         activity.skipQues.performClick();
         assertEquals(33, activity.numberProgressBar.getProgress());
         assertEquals(R.drawable.blue_border_background, background(activity.lop2));

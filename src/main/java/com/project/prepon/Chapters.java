@@ -41,7 +41,7 @@ public class Chapters extends AppCompatActivity {
         Intent intent = getIntent();
         subID = Integer.valueOf(intent.getStringExtra("SUB_ID"));
         courseID = Integer.valueOf(intent.getStringExtra("COURSE_ID"));
-        list = (RecyclerView) findViewById(R.id.chapter_list);
+        list = findViewById(R.id.chapter_list);
         list.setLayoutManager(new LinearLayoutManager(this));
     }
 

@@ -68,25 +68,25 @@ public class DiagnosticTestActivity extends AppCompatActivity {
         diagnosticApi =  getResources().getString(R.string.diagnostic_test_api);
         courseID = getIntent().getStringExtra("COURSE_ID");
 
-        skipQues = (Button)findViewById(R.id.skip_ques);
-        quest = (MathView) findViewById(R.id.ques);
-        op1 = (MathView) findViewById(R.id.btn1);
-        op2 = (MathView) findViewById(R.id.btn2);
-        op3 = (MathView) findViewById(R.id.btn3);
-        op4 = (MathView) findViewById(R.id.btn4);
-        lop1 = (LinearLayout)findViewById(R.id.linear_btn1);
-        lop2 = (LinearLayout)findViewById(R.id.linear_btn2);
-        lop3 = (LinearLayout)findViewById(R.id.linear_btn3);
-        lop4 = (LinearLayout)findViewById(R.id.linear_btn4);
-        numberProgressBar = (NumberProgressBar)findViewById(R.id.myProgress);
-        mChronometer = (Chronometer)findViewById(R.id.chrono);
+        skipQues = findViewById(R.id.skip_ques);
+        quest = findViewById(R.id.ques);
+        op1 = findViewById(R.id.btn1);
+        op2 = findViewById(R.id.btn2);
+        op3 = findViewById(R.id.btn3);
+        op4 = findViewById(R.id.btn4);
+        lop1 = findViewById(R.id.linear_btn1);
+        lop2 = findViewById(R.id.linear_btn2);
+        lop3 = findViewById(R.id.linear_btn3);
+        lop4 = findViewById(R.id.linear_btn4);
+        numberProgressBar = findViewById(R.id.myProgress);
+        mChronometer = findViewById(R.id.chrono);
 
         pieChartView =  (PieChartView) findViewById(R.id.diag_result_chart);
-        txtTimer = (TextView)findViewById(R.id.diag_result_timer);
-        btnClose = (Button)findViewById(R.id.diag_test_btn_close);
+        txtTimer = findViewById(R.id.diag_result_timer);
+        btnClose = findViewById(R.id.diag_test_btn_close);
 
-        relativeLayout = (ConstraintLayout) findViewById(R.id.constraint_diagnostic_test);
-        linearLayout = (LinearLayout)findViewById(R.id.linear_show_diagnostic_result);
+        relativeLayout = findViewById(R.id.constraint_diagnostic_test);
+        linearLayout = findViewById(R.id.linear_show_diagnostic_result);
 
         dataList = new ArrayList<>();
 
@@ -118,13 +118,13 @@ public class DiagnosticTestActivity extends AppCompatActivity {
 
         String url_final = diagnosticApi + new PrefManager(DiagnosticTestActivity.this).getToken() + "&dig_test_id=" + courseID;
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, url_final, new Response.Listener() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url_final, new Response.Listener<String>() {
             @Override
-            public void onResponse(Object o) {
+            public void onResponse(String s) {
                 alertDialog.dismiss();
 
                 Gson gson = new GsonBuilder().create();
-                diagnosticTest = gson.fromJson(o.toString(), DiagnosticTest.class);
+                diagnosticTest = gson.fromJson(s, DiagnosticTest.class);
 
                 if (diagnosticTest.getStatus()) {
                     dataList.clear();

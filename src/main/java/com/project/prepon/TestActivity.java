@@ -135,7 +135,7 @@ public class TestActivity extends AppCompatActivity {
         attempt= findViewById(R.id.attempt_q);
 
         //timer reference for counting===================================================================================
-        mChronometer = (Chronometer) findViewById(R.id.chrono);
+        mChronometer = findViewById(R.id.chrono);
 
 
         //URL made for the api call===========================================================================================================================
@@ -177,7 +177,7 @@ public class TestActivity extends AppCompatActivity {
         alertDialogBuilder.setTitle("Loading");
         alertDialogBuilder.setMessage("Retrieving Questions");
         alertDialogBuilder.setCancelable(false);
-        android.app.AlertDialog alertDialog = alertDialogBuilder.create();
+        AlertDialog alertDialog = alertDialogBuilder.create();
 
         alertDialog.show();
 
@@ -188,7 +188,7 @@ public class TestActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(String response) {
 
-                        Log.i("Data", response.toString());
+                        Log.i("Data", response);
 
                         alertDialog.dismiss();
 
@@ -218,7 +218,7 @@ public class TestActivity extends AppCompatActivity {
                 alertDialogBuilder.setTitle("Internet Required");
                 alertDialogBuilder.setMessage("Please connect to the internet");
                 alertDialogBuilder.setCancelable(false);
-                android.app.AlertDialog alert = alertDialogBuilder.create();
+                AlertDialog alert = alertDialogBuilder.create();
 
                 alert.show();
 

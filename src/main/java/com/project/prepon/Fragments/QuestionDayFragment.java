@@ -111,11 +111,11 @@ public class QuestionDayFragment extends Fragment {
         mediaPlayer = new MediaPlayer();
 
         String linkPath = dailyQuestionAPI + prefManager.getToken();
-        final StringRequest stringRequest = new StringRequest(Request.Method.GET, linkPath, new Response.Listener() {
+        final StringRequest stringRequest = new StringRequest(Request.Method.GET, linkPath, new Response.Listener<String>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(String response) {
                 Gson gson = new GsonBuilder().create();
-                questionToday = gson.fromJson(response.toString(), QuestionToday.class);
+                questionToday = gson.fromJson(response, QuestionToday.class);
                 if (questionToday.getStatus()) {
                     progressBar.setVisibility(View.GONE);
 
@@ -170,11 +170,11 @@ public class QuestionDayFragment extends Fragment {
                             prefManager.getToken() + "&q_today_id=" + questionID +
                             "&is_correct=" + isCorrect;
 
-                    StringRequest updateResultRequest = new StringRequest(Request.Method.POST, submitUrl, new Response.Listener() {
+                    StringRequest updateResultRequest = new StringRequest(Request.Method.POST, submitUrl, new Response.Listener<String>() {
                         @Override
-                        public void onResponse(Object response) {
+                        public void onResponse(String response) {
                             Gson gson = new GsonBuilder().create();
-                            qodUpdateResult = gson.fromJson(response.toString(), QodUpdateResult.class);
+                            qodUpdateResult = gson.fromJson(response, QodUpdateResult.class);
                             if (!qodUpdateResult.getStatus()) {
 
                                 Toast.makeText(context, "Already Attempted Question of the day", Toast.LENGTH_LONG).show();

@@ -97,7 +97,7 @@ public class Chapters extends AppCompatActivity {
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 10000,
                 3,
-                1.0f));
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestQueue requestQueue = AppRequestQueue.get(Chapters.this);
         requestQueue.add(stringRequest);
     }
@@ -125,7 +125,7 @@ public class Chapters extends AppCompatActivity {
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 10000,
                 3,
-                1.0f));
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestQueue requestQueue = AppRequestQueue.get(getApplicationContext());
         requestQueue.add(stringRequest);
     }

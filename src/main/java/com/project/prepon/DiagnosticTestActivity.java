@@ -146,7 +146,7 @@ public class DiagnosticTestActivity extends AppCompatActivity {
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 10000,
                 3,
-                1.0f));
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestQueue requestQueue = AppRequestQueue.get(DiagnosticTestActivity.this);
         requestQueue.add(stringRequest);
     }
@@ -199,7 +199,7 @@ public class DiagnosticTestActivity extends AppCompatActivity {
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                     10000,
                     3,
-                    1.0f));
+                    DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             RequestQueue requestQueue = AppRequestQueue.get(DiagnosticTestActivity.this);
             requestQueue.add(stringRequest);
 

@@ -142,7 +142,7 @@ public class SplashScreenActivity extends AppCompatActivity {
             }
         });
 
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 3, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 3, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestQueue requestQueue = AppRequestQueue.get(SplashScreenActivity.this);
         requestQueue.add(stringRequest);
     }

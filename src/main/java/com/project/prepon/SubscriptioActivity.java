@@ -93,7 +93,7 @@ public class SubscriptioActivity extends AppCompatActivity {
             }
         });
 
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 3, 1.0f));
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 3, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestQueue requestQueue = AppRequestQueue.get(SubscriptioActivity.this);
         requestQueue.add(jsonObjectRequest);
 
@@ -126,7 +126,7 @@ public class SubscriptioActivity extends AppCompatActivity {
         });
 
 
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 3 , 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 3 , DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestQueue requestQueue = AppRequestQueue.get(getApplicationContext());
         requestQueue.add(stringRequest);
 

@@ -194,7 +194,7 @@ public class ProfileFragment extends Fragment {
                     }
                 });
                 int socketTime = 10000;
-                RetryPolicy policy = new DefaultRetryPolicy(socketTime, 3, 1.0f);
+                RetryPolicy policy = new DefaultRetryPolicy(socketTime, 3, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
                 stringRequest.setRetryPolicy(policy);
 
                 RequestQueue requestQueue = AppRequestQueue.get(context);
@@ -241,7 +241,7 @@ public class ProfileFragment extends Fragment {
             }
         });
         int socketTime = 10000; // 10 seconds
-        RetryPolicy policy = new DefaultRetryPolicy(socketTime, 3, 1.0f);
+        RetryPolicy policy = new DefaultRetryPolicy(socketTime, 3, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         request.setRetryPolicy(policy);
         RequestQueue requestQueue = AppRequestQueue.get(context);
         requestQueue.add(request);

@@ -155,7 +155,7 @@ public class QuestionDayFragment extends Fragment {
             }
         });
         int socketTime = 10000; // 10 seconds
-        RetryPolicy policy = new DefaultRetryPolicy(socketTime, 3, 1.0f);
+        RetryPolicy policy = new DefaultRetryPolicy(socketTime, 3, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(policy);
 
         RequestQueue requestQueue = AppRequestQueue.get(context);
@@ -207,7 +207,7 @@ public class QuestionDayFragment extends Fragment {
                     });
                     int socketTime = 10000;
                     // Not retried: a repeated answer would be refused as already attempted.
-                    RetryPolicy policy = new DefaultRetryPolicy(socketTime, 0, 1.0f);
+                    RetryPolicy policy = new DefaultRetryPolicy(socketTime, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
                     updateResultRequest.setRetryPolicy(policy);
 
                     RequestQueue requestQueue = AppRequestQueue.get(context);
@@ -375,7 +375,7 @@ public class QuestionDayFragment extends Fragment {
             }
         });
         int socketTime = 10000; // 10 seconds
-        RetryPolicy policy = new DefaultRetryPolicy(socketTime, 3, 1.0f);
+        RetryPolicy policy = new DefaultRetryPolicy(socketTime, 3, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         request.setRetryPolicy(policy);
         RequestQueue requestQueue = AppRequestQueue.get(context);
         requestQueue.add(request);

@@ -52,8 +52,8 @@ public class DiagnosticTestActivity extends AppCompatActivity {
     DiagnosticTest diagnosticTest;
     List<Data> dataList;
     MathView op1,op2,op3,op4,quest;
-    ConstraintLayout relativeLayout;
-    LinearLayout linearLayout;
+    ConstraintLayout testLayout;
+    LinearLayout resultLayout;
     PieChartView pieChartView;
     Chronometer mChronometer;
     private long lastPause;
@@ -85,8 +85,8 @@ public class DiagnosticTestActivity extends AppCompatActivity {
         txtTimer = findViewById(R.id.diag_result_timer);
         btnClose = findViewById(R.id.diag_test_btn_close);
 
-        relativeLayout = findViewById(R.id.constraint_diagnostic_test);
-        linearLayout = findViewById(R.id.linear_show_diagnostic_result);
+        testLayout = findViewById(R.id.constraint_diagnostic_test);
+        resultLayout = findViewById(R.id.linear_show_diagnostic_result);
 
         dataList = new ArrayList<>();
 
@@ -158,8 +158,8 @@ public class DiagnosticTestActivity extends AppCompatActivity {
             skipQues.setText("Start");
             mChronometer.stop();
 
-            relativeLayout.setVisibility(View.GONE);
-            linearLayout.setVisibility(View.VISIBLE);
+            testLayout.setVisibility(View.GONE);
+            resultLayout.setVisibility(View.VISIBLE);
 
 
             String  url = getResources().getString(R.string.profile_api)  + new PrefManager(DiagnosticTestActivity.this).getToken() + "&email="+ Uri.encode(new PrefManager(DiagnosticTestActivity.this).getEmail()) + "&dig_score=" + correctA + "&dig_total=" + totalQ;

@@ -179,7 +179,7 @@ public class SplashScreenActivity extends AppCompatActivity {
     public void updateVersion() {
         RequestQueue requestQueue = AppRequestQueue.get(SplashScreenActivity.this);
         String url = getString(R.string.app_version_update) + 8;
-        StringRequest stringResponse = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -190,7 +190,7 @@ public class SplashScreenActivity extends AppCompatActivity {
 
             }
         });
-        requestQueue.add(stringResponse);
+        requestQueue.add(stringRequest);
     }
 
     public void skip(View view) {

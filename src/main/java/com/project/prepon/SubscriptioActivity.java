@@ -34,7 +34,7 @@ public class SubscriptioActivity extends AppCompatActivity {
                 new PrefManager(SubscriptioActivity.this).getToken() + "&email="
                 + Uri.encode(new PrefManager(SubscriptioActivity.this).getEmail());
 
-        StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, url_profile, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url_profile, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Gson gson = new GsonBuilder().create();
@@ -93,9 +93,9 @@ public class SubscriptioActivity extends AppCompatActivity {
             }
         });
 
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 3, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 3, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestQueue requestQueue = AppRequestQueue.get(SubscriptioActivity.this);
-        requestQueue.add(jsonObjectRequest);
+        requestQueue.add(stringRequest);
 
     }
 

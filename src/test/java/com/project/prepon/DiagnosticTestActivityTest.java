@@ -44,8 +44,8 @@ public class DiagnosticTestActivityTest extends StubTest {
 
         assertEquals(2, activity.correctA);
         assertEquals(1, activity.wrongA);
-        assertEquals(View.GONE, activity.relativeLayout.getVisibility());
-        assertEquals(View.VISIBLE, activity.linearLayout.getVisibility());
+        assertEquals(View.GONE, activity.testLayout.getVisibility());
+        assertEquals(View.VISIBLE, activity.resultLayout.getVisibility());
         List<SliceValue> slices = activity.pieChartView.getPieChartData().getValues();
         assertEquals(2f, slices.get(0).getValue(), 0f);
         assertEquals(1f, slices.get(1).getValue(), 0f);

@@ -220,9 +220,9 @@ public class ProfileFragment extends Fragment {
 
     public void instrumentation(String path){
         String token = new PrefManager(context).getToken();
-        String Url = getString(R.string.visit_api)+token+"&visitUrl="+Uri.encode(path);
+        String url = getString(R.string.visit_api)+token+"&visitUrl="+Uri.encode(path);
 
-        StringRequest request = new StringRequest(Request.Method.POST, Url, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response)
             {

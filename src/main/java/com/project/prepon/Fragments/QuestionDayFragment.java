@@ -298,17 +298,17 @@ public class QuestionDayFragment extends Fragment {
             View dialogView = LayoutInflater.from(context).inflate(R.layout.congratz_dialouge, null);
             View gotbtn = dialogView.findViewById(R.id.got_btn);
 
-            final AlertDialog deleteDialog = new AlertDialog.Builder(context).create();
-            deleteDialog.setCancelable(false);
-            deleteDialog.setView(dialogView);
+            final AlertDialog resultDialog = new AlertDialog.Builder(context).create();
+            resultDialog.setCancelable(false);
+            resultDialog.setView(dialogView);
 
             gotbtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    deleteDialog.dismiss();
+                    resultDialog.dismiss();
                 }
             });
-            deleteDialog.show();
+            resultDialog.show();
         } else {
             if (view.getId() == R.id.qod_btn1) {
                 qodL1.setBackground(getResources().getDrawable(R.drawable.red_border_background));
@@ -332,17 +332,17 @@ public class QuestionDayFragment extends Fragment {
             View dialogView = LayoutInflater.from(context).inflate(R.layout.retry_dialouge, null);
             View gotbtn = dialogView.findViewById(R.id.got_btn);
 
-            final AlertDialog deleteDialog = new AlertDialog.Builder(context).create();
-            deleteDialog.setCancelable(false);
-            deleteDialog.setView(dialogView);
+            final AlertDialog resultDialog = new AlertDialog.Builder(context).create();
+            resultDialog.setCancelable(false);
+            resultDialog.setView(dialogView);
             gotbtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    deleteDialog.dismiss();
+                    resultDialog.dismiss();
 
                 }
             });
-            deleteDialog.show();
+            resultDialog.show();
         }
 
         check.setEnabled(true);
@@ -354,9 +354,9 @@ public class QuestionDayFragment extends Fragment {
 
     public void instrumentation(String path){
         String token = new PrefManager(context).getToken();
-        String Url = getString(R.string.visit_api)+token+"&visitUrl="+Uri.encode(path);
+        String url = getString(R.string.visit_api)+token+"&visitUrl="+Uri.encode(path);
 
-        StringRequest request = new StringRequest(Request.Method.POST, Url, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response)
             {

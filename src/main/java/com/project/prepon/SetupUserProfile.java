@@ -275,10 +275,6 @@ public class SetupUserProfile extends AppCompatActivity {
                     if (iba.isChecked()){
                         userTest += " IBA";
                     }
-                    String subject = userSubject;
-                    String test = userTest;
-                    String province = userProvince;
-                    String city = userCity;
                     // This activity is not finished, so Back from MainPage returns to the setup
                     // screen.
                     Intent intent = new Intent(SetupUserProfile.this, MainPage.class);

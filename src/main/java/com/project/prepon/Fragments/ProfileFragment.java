@@ -86,7 +86,6 @@ public class ProfileFragment extends Fragment {
 
 
         email.setText(prefManager.getEmail());
-        PrefManager prefManager = new PrefManager(context);
         String profile_get_link = profileURL + prefManager.getToken() + "&email=" + Uri.encode(prefManager.getEmail());
         StringRequest stringRequest = new StringRequest(Request.Method.POST, profile_get_link, new Response.Listener<String>() {
             @Override
